@@ -1,0 +1,75 @@
+package me.dorbevan.modmode.methods;
+
+import me.dorbevan.modmode.ModMode;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+
+/**
+ * Per-staff state: the vanish and active flags, and the player being inspected.
+ */
+public class Mod {
+    private boolean vanish;
+    private Player player;
+    private boolean active;
+    private Inventory inspectInv;
+    private Player inspectTarget;
+
+    public Mod(Player player) {
+        this.player = player;
+    }
+
+    /**
+     * Updates visibility in both directions for every online player. Collisions are turned off
+     * while vanished.
+     */
+    public void setVanish(boolean vanish) {
+        this.vanish = vanish;
+        player.spigot().setCollidesWithEntities(vanish ? false : true);
+        Bukkit.getOnlinePlayers().forEach(players -> {
+            // When the other player is a vanished mod, this mod sees them only while this mod is
+            // vanished too.
+            if (ModMode.getPlugin().getModModeManager().isMod(players.getUniqueId()) && ModMode.getPlugin().getModModeManager().getMod(players.getUniqueId()).isVanish()) {
+                if (!vanish) {
+                    player.hidePlayer(players);
+                } else {
+                    player.showPlayer(players);
+                }
+            } else if (ModMode.getPlugin().getModModeManager().isMod(players.getUniqueId()) && !ModMode.getPlugin().getModModeManager().getMod(players.getUniqueId()).isVanish()) {
+                if (vanish) {
+                    players.hidePlayer(player);
+                } else {
+                    players.showPlayer(player);
+                }
+            } else {
+                if (vanish) {
+                    players.hidePlayer(player);
+                } else {
+                    players.showPlayer(player);
+                }
+            }
+        });
+    }
+
+    public void setInspect(Player inspectTarget) {
+        this.inspectTarget = inspectTarget;
+    }
+
+    public boolean isVanish() {
+        return vanish;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+}
