@@ -7,7 +7,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
 /**
- * Per-staff state: the vanish and active flags, and the player being inspected.
+ * Per-staff state: the vanish and active flags, the player being inspected, and the staff chat and
+ * command spy flags.
  */
 public class Mod {
     private boolean vanish;
@@ -15,6 +16,11 @@ public class Mod {
     private boolean active;
     private Inventory inspectInv;
     private Player inspectTarget;
+    private boolean staffChat;
+    private boolean toggleStaffChat;
+    private boolean spyCommandStaff;
+    private boolean spyCommandUser;
+    private boolean spyCommandAll;
 
     public Mod(Player player) {
         this.player = player;
@@ -70,6 +76,46 @@ public class Mod {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public boolean isStaffChat() {
+        return staffChat;
+    }
+
+    public void setStaffChat(boolean staffChat) {
+        this.staffChat = staffChat;
+    }
+
+    public boolean isToggleStaffChat() {
+        return toggleStaffChat;
+    }
+
+    public void setToggleStaffChat(boolean toggleStaffChat) {
+        this.toggleStaffChat = toggleStaffChat;
+    }
+
+    public boolean isSpyCommandStaff() {
+        return spyCommandStaff;
+    }
+
+    public void setSpyCommandStaff(boolean spyCommandStaff) {
+        this.spyCommandStaff = spyCommandStaff;
+    }
+
+    public boolean isSpyCommandUser() {
+        return spyCommandUser;
+    }
+
+    public void setSpyCommandUser(boolean spyCommandUser) {
+        this.spyCommandUser = spyCommandUser;
+    }
+
+    public boolean isSpyCommandAll() {
+        return spyCommandAll;
+    }
+
+    public void setSpyCommandAll(boolean spyCommandAll) {
+        this.spyCommandAll = spyCommandAll;
     }
 
 }

@@ -106,9 +106,7 @@ public class Freeze implements CommandExecutor {
             player.sendMessage(Utils.translate("&aUsage: /freeze <target>"));
         }
 
-        // Returning false makes Bukkit also print the command's usage from plugin.yml after these
-        // messages.
-        return false;
+        return true;
     }
 
     public static Map<UUID, UUID> getFreezePlayers() {

@@ -50,7 +50,7 @@ public class Inspect implements CommandExecutor {
             player.sendMessage(Utils.translate("&aUsage: /inspect <target>"));
         }
 
-        return false;
+        return true;
     }
 
 }

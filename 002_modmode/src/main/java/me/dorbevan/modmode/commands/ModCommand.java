@@ -44,16 +44,16 @@ public class ModCommand implements CommandExecutor {
             }
             Player target = Bukkit.getPlayer(args[0]);
             if (target != null) {
-                // Even with a target, every branch below acts on the sender's own record; the
-                // target is only checked to be online.
-                Mod mod = ModMode.getPlugin().getModModeManager().getMod(player.getUniqueId());
+                // With a target, every branch below acts on the target's record, whatever the
+                // target's own permissions are.
+                Mod mod = ModMode.getPlugin().getModModeManager().getMod(target.getUniqueId());
                 if (mod == null && player.hasPermission("modmode.mod"))  {
-                    modModeManager.addPlayer(player.getUniqueId());
-                    mod = modModeManager.getMod(player.getUniqueId());
+                    modModeManager.addPlayer(target.getUniqueId());
+                    mod = modModeManager.getMod(target.getUniqueId());
                     modModeManager.enableModMode(mod);
                 } else if (mod == null) {
-                    modModeManager.addPlayer(player.getUniqueId());
-                    mod = modModeManager.getMod(player.getUniqueId());
+                    modModeManager.addPlayer(target.getUniqueId());
+                    mod = modModeManager.getMod(target.getUniqueId());
                     modModeManager.enableModMode(mod);
                 } else {
                     if (mod.isActive()) {
@@ -84,6 +84,6 @@ public class ModCommand implements CommandExecutor {
             }
         }
 
-        return false;
+        return true;
     }
 }

@@ -37,6 +37,6 @@ public class ModModeCommand implements CommandExecutor {
         sender.sendMessage(Utils.translate("&7Version: &e2.1.1"));
         sender.sendMessage(Utils.translate("&7&m----------------------------"));
 
-        return false;
+        return true;
     }
 }

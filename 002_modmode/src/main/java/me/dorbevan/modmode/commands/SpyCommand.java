@@ -72,6 +72,6 @@ public class SpyCommand implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
     }
 }

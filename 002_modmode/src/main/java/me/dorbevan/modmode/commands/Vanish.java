@@ -82,8 +82,6 @@ public class Vanish implements CommandExecutor {
                         .replaceAll("%toggle%", "&aenable")));
             }
         }
-        // Returning false lets Bukkit print the command's usage text after every toggle that got
-        // this far; the early exits return true and skip it.
-        return false;
+        return true;
     }
 }

@@ -136,8 +136,8 @@ public class ReportsMenu implements Runnable, Listener {
                         .displayName(Utils.translate("&9Reporter&7: " + nameReporter))
                         .lore("&cReported&7:&9 " + nameReported,
                                 "&f" + report.getReport(),
-                                "&7Rigth &eclick to teleport player if is online",
-                                "&7Left &eclick to set read report",
+                                "&7Left &eclick to teleport player if is online",
+                                "&7Right &eclick to set read report",
                                 "&aCreation date&7: " + report.getTimeString())
                         .build();
                 menu.getSlot(slot).setClickOptions(ClickOptions.builder().allow(ClickType.LEFT).allow(ClickType.RIGHT).build());

@@ -19,6 +19,7 @@ import me.dorbevan.modmode.utils.Utils;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.HumanEntity;
@@ -27,15 +28,21 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockDamageEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerGameModeChangeEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerKickEvent;
+import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -169,9 +176,9 @@ public class ModListeners implements Listener {
                     utp = miners.get(randInt);
                 }
                 Player tp = Bukkit.getPlayer(utp);
-                // A single random pick is tried; if that player is offline, a mod, or below Y 45,
-                // nothing happens and no message is sent, so the staff member must click again.
-                if (tp == null || modModeManager.isMod(utp) || tp.getLocation().getY() < 45) return;
+                // A single random pick is tried; if that player is offline, a mod, or at Y 45 or
+                // above, nothing happens and no message is sent, so the staff member must click again.
+                if (tp == null || modModeManager.isMod(utp) || tp.getLocation().getY() >= 45) return;
                 Bukkit.dispatchCommand(player, "tp " + tp.getName());
                 return;
             }
@@ -198,7 +205,7 @@ public class ModListeners implements Listener {
         if (item.isSimilar(modModeManager.getInspect())) {
             event.setCancelled(true);
             InspectInventory.openInspectInventory(player, target);
-            player.sendMessage(Utils.translate(plugin.getLang().getString("ModMode.inspect").replaceAll("%name%", player.getName())));
+            player.sendMessage(Utils.translate(plugin.getLang().getString("ModMode.inspect").replaceAll("%name%", target.getName())));
             Cooldowns.addCooldown("interact", player, 1);
         } else if (item.isSimilar(modModeManager.getFreeze())) {
             event.setCancelled(true);
@@ -290,6 +297,83 @@ public class ModListeners implements Listener {
                     || stack.isSimilar(modModeManager.getRandom_TP())
                     || stack.isSimilar(modModeManager.getFreeze())
                     || stack.isSimilar(modModeManager.getMiner_TP())) {
+                event.setCancelled(true);
+            }
+        }
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    public void onPlace(BlockPlaceEvent event) {
+
+        Player player = event.getPlayer();
+        Mod mod = modModeManager.getMod(player.getUniqueId());
+
+        if (mod != null && mod.isActive()) {
+            event.setCancelled(true);
+        }
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    public void onPickupItem(PlayerPickupItemEvent event) {
+
+        Player player = event.getPlayer();
+        Mod mod = modModeManager.getMod(player.getUniqueId());
+
+        if (mod != null && mod.isActive()) {
+            event.setCancelled(true);
+        }
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    public void onBreak(BlockBreakEvent event) {
+
+        Player player = event.getPlayer();
+        Mod mod = modModeManager.getMod(player.getUniqueId());
+
+        if (mod != null && mod.isActive()) {
+            event.setCancelled(true);
+        }
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    public void onBlockDamage(BlockDamageEvent event)
+    {
+
+        Player player = event.getPlayer();
+        Mod mod = modModeManager.getMod(player.getUniqueId());
+
+        if (mod != null && mod.isActive()) {
+            event.setCancelled(true);
+        }
+    }
+
+    @EventHandler
+    public void onPlayerGameModeChange(PlayerGameModeChangeEvent event)
+    {
+
+        Player player = event.getPlayer();
+        Mod mod = modModeManager.getMod(player.getUniqueId());
+
+        if (mod != null && mod.isActive()) {
+            // While mod mode is active only a switch to creative is allowed; every other game mode
+            // change is cancelled.
+            if (event.getNewGameMode() != GameMode.CREATIVE) {
+                event.setCancelled(true);
+            }
+        }
+    }
+
+    @EventHandler(ignoreCancelled = true)
+    public void onPlayerDamage(EntityDamageByEntityEvent event)
+    {
+
+        // Only direct player hits are blocked; projectiles fired by a mod have a non-player
+        // damager and pass through.
+        if (event.getDamager() instanceof Player) {
+            Player player = (Player) event.getDamager();
+            Mod mod = modModeManager.getMod(player.getUniqueId());
+
+            if (mod != null && mod.isActive()) {
                 event.setCancelled(true);
             }
         }

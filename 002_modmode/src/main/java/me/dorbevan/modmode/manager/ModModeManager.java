@@ -132,13 +132,13 @@ public class ModModeManager {
     }
 
     /**
-     * Puts the player into mod mode: vanish, creative, full health and food, no collisions,
-     * cleared effects, and the tool kit in configured slots.
+     * Puts the player into mod mode: vanish as ModMode.Vanish_On_Join says, creative, full health
+     * and food, no collisions, cleared effects, and the tool kit in configured slots.
      */
     public void enableModMode(Mod mod) {
         mod.setActive(true);
-        plugin.getConfig().getConfigurationSection("ModMode");
-        mod.setVanish(true);
+        ConfigurationSection section2 = plugin.getConfig().getConfigurationSection("ModMode");
+        mod.setVanish(section2.getBoolean("Vanish_On_Join"));
         Player player = mod.getPlayer();
         ConfigurationSection section = config.getConfigurationSection("Items");
 
@@ -203,6 +203,7 @@ public class ModModeManager {
      */
     public void disableModMode(Mod mod) {
         mod.setActive(false);
+        mod.setVanish(false);
         Player player = mod.getPlayer();
         if (!player.hasPermission("modmode.gamemode"))
             player.setGameMode(GameMode.SURVIVAL);
