@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API's BlockPlaceEvent: a player places a block.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.*;
+
+public class BlockPlaceEvent extends Event implements Cancellable {
+    private final Block block;
+    private final Player player;
+
+    public BlockPlaceEvent(Block block, Player player) { this.block = block; this.player = player; }
+    public Block getBlock() { return block; }
+    public Player getPlayer() { return player; }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
+}
