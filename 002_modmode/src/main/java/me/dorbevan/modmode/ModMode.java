@@ -88,8 +88,8 @@ public class ModMode extends JavaPlugin {
     public void onDisable() {
 
         // If the server version matched neither branch in registerManagers, reportManager is still
-        // null here and this call throws.
-        reportManager.saveReports();
+        // null here and there are no reports to save.
+        if (reportManager != null) reportManager.saveReports();
 
         langS.saveConfig();
 

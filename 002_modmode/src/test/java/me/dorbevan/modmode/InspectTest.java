@@ -20,7 +20,7 @@ public class InspectTest extends ServerTest {
         assertTrue(out, out.contains("*   45: SPECKLED_MELON x15 \"Player health\""));
         assertTrue(out, out.contains("*   46: COOKED_BEEF x10 \"Food level\""));
         assertTrue(out, out.contains("*   50: BREWING_STAND_ITEM x1 \"Potion effects\" [SPEED 2 > 02:04]"));
-        assertTrue(out, out.contains("*   51: EXP_BOTTLE x7 \"Experience levels\""));
+        assertTrue(out, out.contains("*   51: EXP_BOTTLE x1 \"Experience levels\""));
         assertTrue(out, out.contains("*   53: DIAMOND_BARDING x1 \"Riding a horse\" [Name: Star | Health: 20 | Type: Horse | Color: White]"));
     }
 

@@ -87,6 +87,17 @@ public class ReportTest extends ServerTest {
     }
 
     @Test
+    public void anUnreadableReportsFileIsKeptAside() throws Exception {
+        run("stop");
+        file("reports").mkdir();
+        Files.write(file("reports/reports.json").toPath(), "[{\"reporter\": broken".getBytes(UTF_8));
+        start();
+        run("join Bob", "Bob /report Bob spam", "stop");
+        assertEquals("[{\"reporter\": broken", new String(Files.readAllBytes(file("reports/reports.json.broken").toPath()), UTF_8));
+        assertTrue(new String(Files.readAllBytes(file("reports/reports.json").toPath()), UTF_8).contains("\"report\": \"spam\""));
+    }
+
+    @Test
     public void missingArgumentOrUnknownPlayerKeepsNoReport() {
         String out = run("join Alice op", "Alice /report Bob", "Alice /report Zed cheating");
         assertTrue(out, out.contains("[Alice] Usage: /report <target> <reason>"));

@@ -27,6 +27,21 @@ public class StartStopTest extends ServerTest {
         assertTrue(read("reports/reports.json").contains("\"report\": \"spam\""));
     }
 
+    /** No report manager serves this version; the stop must still save the lang file. */
+    @Test
+    public void stopOnAnUnknownVersionSavesLang() {
+        run("stop");
+        System.setProperty("standin.version", "git-Spigot-standin (MC: 1.16.5)");
+        try {
+            start();
+            assertTrue(file("lang.yml").delete());
+            run("stop");
+            assertTrue(file("lang.yml").exists());
+        } finally {
+            System.clearProperty("standin.version");
+        }
+    }
+
     @Test
     public void anOutdatedConfigOrLangIsUpdated() throws IOException {
         run("stop");

@@ -27,11 +27,12 @@ public class ToolsTest extends ServerTest {
 
     @Test
     public void staffListShowsModsAndTeleportsOnLeftClick() {
-        run("join Alice op", "join Dave op", "join Carol", "Alice /mod", "Dave /mod", "Dave move 3 80 3", "tick 20",
-                "Alice hold 7");
+        // Bob, put in mod mode without the modmode.mod permission, stays on the mod list when he leaves.
+        run("join Alice op", "join Dave op", "join Carol", "join Bob", "Alice /mod Bob", "quit Bob", "Alice /mod", "Dave /mod",
+                "Dave move 3 80 3", "tick 20", "Alice hold 7");
         String out = run("Alice use", "Alice view");
         assertTrue(out, out.contains("SKULL_ITEM:3 x1 [ | Name: Alice |  | Left Click  Teleport]"));
-        assertFalse(out, out.contains("Name: Carol"));
+        assertFalse(out, out.contains("Name: Carol") || out.contains("Name: Bob"));
         Matcher dave = Pattern.compile("\\*   (\\d+): SKULL_ITEM:3 x1 \\[ \\| Name: Dave \\|").matcher(out);
         assertTrue(out, dave.find());
         out = run("Alice click " + dave.group(1) + " right");

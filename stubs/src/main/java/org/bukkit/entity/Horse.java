@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 public class Horse extends Entity {
     public enum Color { WHITE, CREAMY, CHESTNUT, BROWN, BLACK, GRAY, DARK_BROWN }
+    public enum Variant { HORSE, DONKEY, MULE, UNDEAD_HORSE, SKELETON_HORSE }
 
     private final Color color;
     private final String customName;
@@ -12,6 +13,8 @@ public class Horse extends Entity {
 
     @Override public EntityType getType() { return EntityType.HORSE; }
     public Color getColor() { return color; }
+    /** The console's horses are all plain horses. */
+    public Variant getVariant() { return Variant.HORSE; }
     public String getCustomName() { return customName; }
     public double getHealth() { return health; }
 }

@@ -85,8 +85,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     public int getFoodLevel() { return food; }
     public void setFoodLevel(int f) { food = f; }
     public void setFireTicks(int ticks) { fireTicks = ticks; }
-    /** Experience needed for the next level (this player stays at level 0). */
-    public int getExpToLevel() { return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2; }
+    /** This player stays at level 0. */
+    public int getLevel() { return level; }
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(effects.values()); }
     public boolean addPotionEffect(PotionEffect effect) { effects.put(effect.getType(), effect); return true; }
     public void removePotionEffect(PotionEffectType type) { effects.remove(type); }

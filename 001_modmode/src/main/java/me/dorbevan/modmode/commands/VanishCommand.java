@@ -82,7 +82,6 @@ public class VanishCommand implements CommandExecutor {
             }
         }
 
-        // Returning false makes Bukkit follow the toggle with the command's usage message.
-        return false;
+        return true;
     }
 }

@@ -37,7 +37,7 @@ public class InspectInventory {
         // gives an empty stack count.
         ItemStack health = new ItemBuilder(Material.SPECKLED_MELON, (int)target.getHealth()).displayName(ChatColor.BOLD + "" + ChatColor.RED + "Player health").build();
 
-        ItemStack food = new ItemBuilder(Material.COOKED_BEEF, target.getFoodLevel()).displayName(ChatColor.BOLD + "" + ChatColor.RED + "Food level").build();
+        ItemStack food = new ItemBuilder(Material.COOKED_BEEF, Math.max(1, target.getFoodLevel())).displayName(ChatColor.BOLD + "" + ChatColor.RED + "Food level").build();
 
         ArrayList<String> potsLore = Lists.newArrayList();
         // Duration is in ticks at 20 per second; e.g. 2460 ticks is 123 s, shown as 02:03. Hours
@@ -61,7 +61,7 @@ public class InspectInventory {
 
         ItemStack horseNRiding = new ItemBuilder(Material.DIAMOND_BARDING, 1).displayName(ChatColor.BOLD + "" + ChatColor.RED + "Not riding a horse").build();
 
-        ItemStack xp = new ItemBuilder(Material.EXP_BOTTLE, target.getExpToLevel()).displayName(ChatColor.BOLD + "" + ChatColor.RED + "Experience levels").build();
+        ItemStack xp = new ItemBuilder(Material.EXP_BOTTLE, Math.max(1, target.getLevel())).displayName(ChatColor.BOLD + "" + ChatColor.RED + "Experience levels").build();
 
         // Copies the storage contents first; the fixed slots set afterwards overwrite anything
         // from index 36 up.
@@ -94,11 +94,11 @@ public class InspectInventory {
                 int horseHealth = (int)horse.getHealth();
                 // Capitalises the enum name, e.g. HORSE becomes Horse and SKELETON_HORSE becomes
                 // Skeleton_horse.
-                int cutType = horse.getType().toString().length();
+                int cutType = horse.getVariant().toString().length();
                 int cutFF = 0;
-                String cutF = horse.getType().toString().substring(cutFF, 1);
+                String cutF = horse.getVariant().toString().substring(cutFF, 1);
                 String Ucased = cutF.toUpperCase();
-                String cutS = horse.getType().toString().substring(1, cutType);
+                String cutS = horse.getVariant().toString().substring(1, cutType);
                 String downcased = cutS.toLowerCase();
                 int cut = horse.getColor().toString().length();
                 int cutAA = 0;

@@ -42,7 +42,7 @@ public class Inspect implements CommandExecutor {
                     return true;
                 }
                 InspectInventory.openInspectInventory(player, target);
-                player.sendMessage(Utils.translate(plugin.getLang().getString("InspectInventory.openinventory").replaceAll("%name%", target.getDisplayName())));
+                player.sendMessage(Utils.translate(plugin.getLang().getString("InspectInventory.openinventory").replace("%name%", target.getDisplayName())));
             } else {
                 player.sendMessage(ChatColor.RED + "Player not found.");
             }

@@ -110,7 +110,8 @@ public class StaffInventory implements Runnable, Listener {
             }
 
             while (playerIterator.hasNext() && slot < 36) {
-                Player player = playerIterator.next().getPlayer();
+                Mod mod = playerIterator.next();
+                Player player = mod.getPlayer();
 
                 // Offline mods get no head and no slot, yet they still count toward the page
                 // count, so pages can end up partly empty.
@@ -129,8 +130,8 @@ public class StaffInventory implements Runnable, Listener {
 
                     menu.getSlot(slot).setItem(itemBuilder.build());
 
-                    // Index into the staff list: 27 heads per page, first head at slot 9
-                    int currentPlayer = inventoryIndex * 27 + slot - 9;
+                    // Index into the staff list, which also holds the offline mods that got no head
+                    int currentPlayer = onlinemods.indexOf(mod);
                     menu.getSlot(slot).setClickHandler((playerclick, info) -> {
                         // The bounds check matters because playerList is swapped out each refresh
                         // and may be shorter than it was when this handler was built.

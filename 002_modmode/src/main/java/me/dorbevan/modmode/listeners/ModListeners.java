@@ -253,7 +253,7 @@ public class ModListeners implements Listener {
         // The message becomes part of the format string, so % is doubled to stop it being read as
         // a format specifier.
         String message = event.getMessage().replaceAll("%", "%%");
-        String name = player.getDisplayName();
+        String name = player.getDisplayName().replace("%", "%%");
         Iterator<Player> iterator = event.getRecipients().iterator();
         Mod playerMod = modModeManager.getMod(player.getUniqueId());
         // Only players with a Mod entry can use staff chat; everyone else's chat is untouched.
@@ -272,8 +272,8 @@ public class ModListeners implements Listener {
                 }
             }
             // The format embeds name and message directly rather than using %1$s/%2$s, which is
-            // why the message was escaped above.
-            event.setFormat(Utils.translate(plugin.getLang().getString("StaffChat.format").replaceAll("%name%", name).replace("%message%", message)));
+            // why both were escaped above.
+            event.setFormat(Utils.translate(plugin.getLang().getString("StaffChat.format").replace("%name%", name).replace("%message%", message)));
         }
     }
 

@@ -44,12 +44,13 @@ public class ReportManager_1_8 implements ReportManager {
     public void loadReports() {
         File file = new File(ModMode.getPlugin().getDataFolder() + File.separator + "reports" + File.separator + "reports.json");
         if (file.exists()) {
-            try {
-                FileReader fr = new FileReader(file);
+            try (FileReader fr = new FileReader(file)) {
                 Gson gson = new Gson();
                 this.reports = gson.fromJson(fr, new TypeToken<CopyOnWriteArrayList<Report>>() {}.getType());
             } catch (Exception e) {
                 e.printStackTrace();
+                // Kept aside as reports.json.broken, so that the next save does not overwrite it
+                file.renameTo(new File(file.getPath() + ".broken"));
             }
         } else {
             this.reports = Lists.newCopyOnWriteArrayList();
