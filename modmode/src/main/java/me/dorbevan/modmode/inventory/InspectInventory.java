@@ -43,7 +43,7 @@ public class InspectInventory {
         // Duration is in ticks at 20 per second; e.g. 2460 ticks is 123 s, shown as 02:03. Hours
         // are dropped by the modulo, and amplifier 0 is shown as level 1.
         target.getPlayer().getActivePotionEffects().forEach(pe -> {
-            String effectN = pe.getType().getName();
+            String effectName = pe.getType().getName();
             int potlvl = pe.getAmplifier();
             potlvl++;
             int potdur = pe.getDuration();
@@ -54,7 +54,7 @@ public class InspectInventory {
             String mins = (minutes < 10 ? "0" : "") + minutes;
             String secs = (seconds < 10 ? "0" : "") + seconds;
             String formattedTime = mins + ":" + secs;
-            potsLore.add(ChatColor.GRAY + effectN + " " + potlvl + " > " + formattedTime);
+            potsLore.add(ChatColor.GRAY + effectName + " " + potlvl + " > " + formattedTime);
         });
 
         ItemStack pots = new ItemBuilder(Material.BREWING_STAND_ITEM, 1).displayName(ChatColor.BOLD + "" + ChatColor.RED + "Potion effects").lore(potsLore).build();
@@ -94,26 +94,24 @@ public class InspectInventory {
                 int horseHealth = (int)horse.getHealth();
                 // Capitalises the enum name, e.g. HORSE becomes Horse and SKELETON_HORSE becomes
                 // Skeleton_horse.
-                int cutType = horse.getVariant().toString().length();
-                int cutFF = 0;
-                String cutF = horse.getVariant().toString().substring(cutFF, 1);
-                String Ucased = cutF.toUpperCase();
-                String cutS = horse.getVariant().toString().substring(1, cutType);
-                String downcased = cutS.toLowerCase();
-                int cut = horse.getColor().toString().length();
-                int cutAA = 0;
-                String cutA = horse.getColor().toString().substring(cutAA, 1);
-                String Upcased = cutA.toUpperCase();
-                String cutB = horse.getColor().toString().substring(1, cut);
-                String downcasing = cutB.toLowerCase();
+                int typeLength = horse.getVariant().toString().length();
+                String typeFirst = horse.getVariant().toString().substring(0, 1);
+                String typeFirstUpper = typeFirst.toUpperCase();
+                String typeRest = horse.getVariant().toString().substring(1, typeLength);
+                String typeRestLower = typeRest.toLowerCase();
+                int colorLength = horse.getColor().toString().length();
+                String colorFirst = horse.getColor().toString().substring(0, 1);
+                String colorFirstUpper = colorFirst.toUpperCase();
+                String colorRest = horse.getColor().toString().substring(1, colorLength);
+                String colorRestLower = colorRest.toLowerCase();
                 if(horse.getCustomName()== null){
                     horseLore.add(ChatColor.GRAY + "Name: " + ChatColor.GREEN +  "No name");
                 }else {
                     horseLore.add(ChatColor.GRAY + "Name: " + ChatColor.GREEN + horseName);
                 }
                 horseLore.add(ChatColor.GRAY + "Health: " + ChatColor.GREEN + horseHealth + "");
-                horseLore.add(ChatColor.GRAY + "Type: " + ChatColor.GREEN + Ucased + downcased);
-                horseLore.add(ChatColor.GRAY + "Color: " + ChatColor.GREEN + Upcased + downcasing);
+                horseLore.add(ChatColor.GRAY + "Type: " + ChatColor.GREEN + typeFirstUpper + typeRestLower);
+                horseLore.add(ChatColor.GRAY + "Color: " + ChatColor.GREEN + colorFirstUpper + colorRestLower);
                 ItemStack horseRiding = new ItemBuilder(Material.DIAMOND_BARDING, 1).displayName(ChatColor.BOLD + "" + ChatColor.RED + "Riding a horse").lore(horseLore).build();
 
                 inspectInv.setItem(53, horseRiding);

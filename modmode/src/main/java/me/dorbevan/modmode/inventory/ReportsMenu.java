@@ -97,14 +97,14 @@ public class ReportsMenu implements Runnable, Listener {
                     .nextRow()
                     .apply("111111111")
                     .build();
-            for (int slot2 : mask) {
-                menu.getSlot(slot2).setItem(glass);
+            for (int borderSlot : mask) {
+                menu.getSlot(borderSlot).setItem(glass);
             }
 
             // Pages after the first get an up arrow at slot 4 that opens the page before, but only
             // on a right-click.
             if (inventoryIndex > 0) {
-                Menu menuIndex = reportInvList.get(inventoryIndex - 1);
+                Menu previousPage = reportInvList.get(inventoryIndex - 1);
 
                 menu.getSlot(4).setItem(Utils.UP);
                 menu.getSlot(4).setClickOptions(ClickOptions.builder().allow(ClickType.RIGHT).build());
@@ -112,19 +112,19 @@ public class ReportsMenu implements Runnable, Listener {
                 menu.getSlot(4).setClickHandler((player, info) -> {
                     // Opening is deferred to the next tick rather than done inside the click
                     // handler.
-                    Bukkit.getServer().getScheduler().runTask(plugin, () -> menuIndex.open(player));
+                    Bukkit.getServer().getScheduler().runTask(plugin, () -> previousPage.open(player));
                 });
             }
 
             // Every page but the last gets a down arrow at slot 40 that opens the page after it on
             // a left or right click.
             if (inventoryIndex < (inventoriesNeeded - 1)) {
-                Menu menuIndex = reportInvList.get(inventoryIndex + 1);
+                Menu nextPage = reportInvList.get(inventoryIndex + 1);
 
                 menu.getSlot(40).setItem(Utils.DOWN);
                 menu.getSlot(40).setClickOptions(ClickOptions.builder().allow(ClickType.RIGHT).allow(ClickType.LEFT).build());
                 menu.getSlot(40).setClickHandler((player, info) -> {
-                    Bukkit.getServer().getScheduler().runTask(plugin, () -> menuIndex.open(player));
+                    Bukkit.getServer().getScheduler().runTask(plugin, () -> nextPage.open(player));
                 });
             }
 

@@ -46,9 +46,9 @@ public class StaffInventory implements Runnable, Listener {
     public void run() {
         // Copied so that a change to the mod list during the rebuild can't disturb the iteration
         // or the page count.
-        List<Mod> onlinemods = Lists.newArrayList(plugin.getModModeManager().getModsList());
-        Iterator<Mod> playerIterator = onlinemods.iterator();
-        int size = onlinemods.size();
+        List<Mod> mods = Lists.newArrayList(plugin.getModModeManager().getModsList());
+        Iterator<Mod> playerIterator = mods.iterator();
+        int size = mods.size();
         int rowsNeeded = (size + 8) / 9;
         // Same ceiling maths as the reports menu: 10 mods give 2 rows, which fit on 1 page.
         int inventoriesNeeded = (rowsNeeded + 2) / 3;
@@ -88,25 +88,25 @@ public class StaffInventory implements Runnable, Listener {
                     .nextRow()
                     .apply("111111111")
                     .build();
-            for (int slot2 : mask) menu.getSlot(slot2).setItem(glass);
+            for (int borderSlot : mask) menu.getSlot(borderSlot).setItem(glass);
 
             if (inventoryIndex > 0) {
-                Menu menuIndex = inventoryList.get(inventoryIndex - 1);
+                Menu previousPage = inventoryList.get(inventoryIndex - 1);
 
                 menu.getSlot(4).setItem(Utils.UP);
                 menu.getSlot(4).setClickOptions(ClickOptions.builder().allow(ClickType.RIGHT).build());
 
-                menu.getSlot(4).setClickHandler((player1, info) ->
-                        Bukkit.getServer().getScheduler().runTask(plugin, () -> menuIndex.open(player1)));
+                menu.getSlot(4).setClickHandler((viewer, info) ->
+                        Bukkit.getServer().getScheduler().runTask(plugin, () -> previousPage.open(viewer)));
             }
 
             if (inventoryIndex < (inventoriesNeeded - 1)) {
-                Menu menuIndex = inventoryList.get(inventoryIndex + 1);
+                Menu nextPage = inventoryList.get(inventoryIndex + 1);
 
                 menu.getSlot(40).setItem(Utils.DOWN);
                 menu.getSlot(40).setClickOptions(ClickOptions.builder().allow(ClickType.RIGHT).allow(ClickType.LEFT).build());
-                menu.getSlot(40).setClickHandler((player1, info) ->
-                        Bukkit.getServer().getScheduler().runTask(plugin, () -> menuIndex.open(player1)));
+                menu.getSlot(40).setClickHandler((viewer, info) ->
+                        Bukkit.getServer().getScheduler().runTask(plugin, () -> nextPage.open(viewer)));
             }
 
             while (playerIterator.hasNext() && slot < 36) {
@@ -131,7 +131,7 @@ public class StaffInventory implements Runnable, Listener {
                     menu.getSlot(slot).setItem(itemBuilder.build());
 
                     // Index into the staff list, which also holds the offline mods that got no head
-                    int currentPlayer = onlinemods.indexOf(mod);
+                    int currentPlayer = mods.indexOf(mod);
                     menu.getSlot(slot).setClickHandler((playerclick, info) -> {
                         // The bounds check matters because playerList is swapped out each refresh
                         // and may be shorter than it was when this handler was built.
@@ -154,7 +154,7 @@ public class StaffInventory implements Runnable, Listener {
         }
         // Assigned only after every handler is built, so clicks look up the list from the newest
         // refresh.
-        this.playerList = onlinemods;
+        this.playerList = mods;
     }
 
     public void open(Player player) {

@@ -39,8 +39,8 @@ public class MinersListeners implements Listener {
             public void run() {
                 // Runs every tick; once a player's deadline has passed they are removed from the
                 // miners map on every later tick until a new break sets a fresh deadline.
-                cooldown.forEach((uuid, aLong) -> {
-                    if(System.currentTimeMillis() >= aLong) modModeManager.getMiners().remove(uuid);
+                cooldown.forEach((uuid, end) -> {
+                    if(System.currentTimeMillis() >= end) modModeManager.getMiners().remove(uuid);
                 });
             }
         }.runTaskTimer(plugin, 1, 1);
@@ -63,8 +63,7 @@ public class MinersListeners implements Listener {
                 }
                 // 1000 * 60 * 5 = 300000 ms, so the deadline is five minutes from this break, e.g.
                 // a break at 1000000 ms expires at 1300000 ms.
-                long next = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             case DIAMOND_ORE:
                 if (modModeManager.getMiners().containsKey(player.getUniqueId())) {
@@ -72,8 +71,7 @@ public class MinersListeners implements Listener {
                 } else {
                     modModeManager.getMiners().put(player.getUniqueId(), 1);
                 }
-                long next1 = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next1);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             case EMERALD_ORE:
                 if (modModeManager.getMiners().containsKey(player.getUniqueId())) {
@@ -81,8 +79,7 @@ public class MinersListeners implements Listener {
                 } else {
                     modModeManager.getMiners().put(player.getUniqueId(), 1);
                 }
-                long next2 = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next2);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             case GOLD_ORE:
                 if (modModeManager.getMiners().containsKey(player.getUniqueId())) {
@@ -90,8 +87,7 @@ public class MinersListeners implements Listener {
                 } else {
                     modModeManager.getMiners().put(player.getUniqueId(), 1);
                 }
-                long next3 = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next3);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             // Both redstone ore states are listed because lit and unlit redstone ore are separate
             // materials.
@@ -101,8 +97,7 @@ public class MinersListeners implements Listener {
                 } else {
                     modModeManager.getMiners().put(player.getUniqueId(), 1);
                 }
-                long next4 = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next4);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             case IRON_ORE:
                 if (modModeManager.getMiners().containsKey(player.getUniqueId())) {
@@ -110,8 +105,7 @@ public class MinersListeners implements Listener {
                 } else {
                     modModeManager.getMiners().put(player.getUniqueId(), 1);
                 }
-                long next5 = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next5);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             case LAPIS_ORE:
                 if (modModeManager.getMiners().containsKey(player.getUniqueId())) {
@@ -119,8 +113,7 @@ public class MinersListeners implements Listener {
                 } else {
                     modModeManager.getMiners().put(player.getUniqueId(), 1);
                 }
-                long next6 = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next6);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             case QUARTZ_ORE:
                 if (modModeManager.getMiners().containsKey(player.getUniqueId())) {
@@ -128,8 +121,7 @@ public class MinersListeners implements Listener {
                 } else {
                     modModeManager.getMiners().put(player.getUniqueId(), 1);
                 }
-                long next7 = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next7);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             case REDSTONE_ORE:
                 if (modModeManager.getMiners().containsKey(player.getUniqueId())) {
@@ -137,8 +129,7 @@ public class MinersListeners implements Listener {
                 } else {
                     modModeManager.getMiners().put(player.getUniqueId(), 1);
                 }
-                long next8 = System.currentTimeMillis() + (1000 * 60 * 5);
-                cooldown.put(player.getUniqueId(), next8);
+                cooldown.put(player.getUniqueId(), System.currentTimeMillis() + (1000 * 60 * 5));
                 break;
             default:
                 return;

@@ -137,7 +137,7 @@ public class ModListeners implements Listener {
                 event.setCancelled(true);
                 ArrayList<Player> listCache = new ArrayList<>(Bukkit.getOnlinePlayers());
                 // Other mods are excluded so random teleport only lands on regular players.
-                ArrayList<Player> onlinePlayers = (ArrayList<Player>) listCache.stream().filter(other -> !modModeManager.isMod(other.getUniqueId())).collect(Collectors.toList());
+                List<Player> onlinePlayers = listCache.stream().filter(other -> !modModeManager.isMod(other.getUniqueId())).collect(Collectors.toList());
                 if (onlinePlayers.isEmpty()) {
                     player.sendMessage(ChatColor.RED + "No players online");
                     return;
@@ -283,7 +283,7 @@ public class ModListeners implements Listener {
      * ignoreCancelled skips clicks another plugin already blocked.
      */
     @EventHandler(ignoreCancelled = true, priority = EventPriority.NORMAL)
-    public void onInventoryClick2(InventoryClickEvent event) {
+    public void onInventoryClick(InventoryClickEvent event) {
         HumanEntity humanEntity = event.getWhoClicked();
         if (humanEntity instanceof Player) {
             Player player = (Player) humanEntity;

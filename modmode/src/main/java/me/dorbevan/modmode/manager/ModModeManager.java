@@ -137,8 +137,8 @@ public class ModModeManager {
      */
     public void enableModMode(Mod mod) {
         mod.setActive(true);
-        ConfigurationSection section2 = plugin.getConfig().getConfigurationSection("ModMode");
-        mod.setVanish(section2.getBoolean("Vanish_On_Join"));
+        ConfigurationSection modModeSection = plugin.getConfig().getConfigurationSection("ModMode");
+        mod.setVanish(modModeSection.getBoolean("Vanish_On_Join"));
         Player player = mod.getPlayer();
         ConfigurationSection section = config.getConfigurationSection("Items");
 

@@ -69,11 +69,11 @@ public class ReportManager_1_7 implements ReportManager {
      */
     @Override
     public void saveReports() {
-        File file2 = new File(ModMode.getPlugin().getDataFolder() + File.separator + "reports");
+        File folder = new File(ModMode.getPlugin().getDataFolder() + File.separator + "reports");
 
-        if (!file2.exists()) file2.mkdir();
+        if (!folder.exists()) folder.mkdir();
 
-        File file = new File(file2 + File.separator + "reports.json");
+        File file = new File(folder + File.separator + "reports.json");
 
         try (Writer writer = new FileWriter(file)) {
             Gson gson = new GsonBuilder().setPrettyPrinting().create();

@@ -32,7 +32,7 @@ public class Mod {
      */
     public void setVanish(boolean vanish) {
         this.vanish = vanish;
-        player.spigot().setCollidesWithEntities(vanish ? false : true);
+        player.spigot().setCollidesWithEntities(!vanish);
         Bukkit.getOnlinePlayers().forEach(players -> {
             // When the other player is a vanished mod, this mod sees them only while this mod is
             // vanished too.
